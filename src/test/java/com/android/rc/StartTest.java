@@ -2,13 +2,33 @@ package com.android.rc;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.res.AssetManager;
+
 import com.zenranex.sdk.GameSDK;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 1 (start), 2 (lifecycle) and 10 (channel). */
 public class StartTest extends LaunchedRc {
+	private static AssetManager commaAssets;
+
+	/** rc reading the assets of commaAssets. */
+	public static class CommaRc extends rc {
+		@Override
+		public AssetManager getAssets() {
+			return commaAssets;
+		}
+	}
+
 	@Test
 	public void startSetsEngineFieldsInitialisesChannelAndDefinesSources() throws Exception {
 		assertEquals("onCreate s_pticon=" + R.drawable.ch1 + " s_pNotiAct=com.leeuu.rc.notimsg",
@@ -19,6 +39,25 @@ public class StartTest extends LaunchedRc {
 		waitFor("TalkingData", "GA.init YOUR_TALKINGDATA_GA_APP_ID downjoy");
 		waitFor("TalkingData", "AppCpa.init YOUR_TALKINGDATA_CPA_APP_ID downjoy");
 		assertEquals("defineEve _APKPACKVERSION=3146;APKSRC=downjoy;SDK=downjoy;", waitFor("GBox3", "defineEve"));
+	}
+
+	@Test
+	public void commaFormGivesApkAndChannelSources() throws Exception {
+		File apk = File.createTempFile("comma", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+			out.putNextEntry(new ZipEntry("assets/src.cfg"));
+			out.write("100000001,apk7,chl9".getBytes("UTF-8"));
+			out.putNextEntry(new ZipEntry("assets/ljsdk.cfg"));
+			out.write(Files.readAllBytes(Paths.get("src/main/assets/ljsdk.cfg")));
+		}
+		commaAssets = new AssetManager();
+		commaAssets.addAssetPath(apk.getPath());
+		ShadowLog.clear();
+		Robolectric.buildActivity(CommaRc.class).setup();
+		assertEquals("defineEve _APKPACKVERSION=3146;APKSRC=apk7;CHALSRC=chl9;SDK=downjoy;", waitFor("GBox3", "defineEve"));
+		waitFor("TalkingData", "GA.init YOUR_TALKINGDATA_GA_APP_ID apk7");
+		waitFor("TalkingData", "AppCpa.init YOUR_TALKINGDATA_CPA_APP_ID chl9");
 	}
 
 	@Test
