@@ -26,26 +26,22 @@ import org.json.JSONObject;
  */
 public class ActiveCode {
 	private static Activity mActivity = null;
-	private static String mChannel = "";
 	private static String mGameId = "";
 	private static String mGameKey = "";
 	private static String mActiveCodeUrl = "";
 	private static String mRequestActiveCodeUrl = "";
 	private static SdkListener mListener = null;
-	/** The request that the code completes, LdSdk.GET_TYPE_LOGIN. */
-	private static int mType = LdSdk.GET_TYPE_LOGIN;
 	private static RequestQueue mQueue = null;
 
+	/** channel is the one doActiveCode is given too; type is the request the code completes, GET_TYPE_LOGIN. */
 	public static void init(Activity activity, String channel, String gameId, String gameKey,
 			String activeCodeUrl, String requestActiveCodeUrl, SdkListener listener, int type) {
 		mActivity = activity;
-		mChannel = channel;
 		mGameId = gameId;
 		mGameKey = gameKey;
 		mActiveCodeUrl = activeCodeUrl;
 		mRequestActiveCodeUrl = requestActiveCodeUrl;
 		mListener = listener;
-		mType = type;
 		mQueue = Volley.newRequestQueue(activity);
 	}
 
