@@ -65,8 +65,8 @@ public class rc extends GBox3 {
 		}
 		
 		// This must come after both parsing branches, which read the full string. Only the
-		// 9-character prefix goes on to LJStatistics.
-		src = src.substring(0, 9);
+		// 9-character prefix (all of a shorter string) goes on to LJStatistics.
+		src = src.substring(0, Math.min(9, src.length()));
         
         String stdef = GetApplicationMetaData("define");
         

@@ -216,9 +216,9 @@ public class GameSDK {
 
 	public static void onDestroy(){
 		sdk.destroy();
-		// After this, sdk and _gameActivity are both null. No other method here may be called
-		// afterwards.
-		sdk = null;
+		// After this, sdk is a fresh channel SDK for the next activity's setCurrentActivity and init,
+		// and _gameActivity is null until then.
+		sdk = new ZenranexSDK();
 		_gameActivity = null;
 	}
 	

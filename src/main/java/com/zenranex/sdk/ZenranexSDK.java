@@ -38,12 +38,6 @@ public class ZenranexSDK extends LdSdk {
 	public void init() {
 		super.init();
 		try {
-			String confText = readConf();
-			JSONObject gameData = new JSONObject(confText);
-			mAppId = gameData.getString("app_id");
-			mAppKey = gameData.getString("app_key");
-			server_seq_num = gameData.getString("server_seq_num");
-			merchant_id = gameData.getString("merchant_id");
 			// Downjoy初始化
 
 			downjoy = Downjoy.getInstance();
@@ -51,7 +45,6 @@ public class ZenranexSDK extends LdSdk {
 			downjoy.showDownjoyIconAfterLogined(true);
 			Log.d(TAG, "downjoy2#= " + downjoy);
 			downjoy.setInitLocation(4);
-			mListener.onCallBack(0, "success");
 			downjoy.setLogoutListener(new LogoutListener() {
 
 				@Override
@@ -67,8 +60,16 @@ public class ZenranexSDK extends LdSdk {
 				}
 			});
 			mHandler = new Handler();
+			String confText = readConf();
+			JSONObject gameData = new JSONObject(confText);
+			mAppId = gameData.getString("app_id");
+			mAppKey = gameData.getString("app_key");
+			server_seq_num = gameData.getString("server_seq_num");
+			merchant_id = gameData.getString("merchant_id");
+			mListener.onCallBack(0, "success");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mListener.onCallBack(1, "fail");
 		}
 	}
 
@@ -291,6 +292,7 @@ public class ZenranexSDK extends LdSdk {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mListener.onCallBack(4, "request verify fail");
 		}
 	}
 
