@@ -360,7 +360,7 @@ public class LdSdk {
 	}
 
 	/** Order service return order id **/
-	protected void onOrderResposne(String response) {
+	protected void onOrderResponse(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			mOrder = json.getString("order");
@@ -463,7 +463,7 @@ public class LdSdk {
 							if ("".equals(response) || response == null) {
 								mOrder = null;
 							} else {
-								onOrderResposne(response);
+								onOrderResponse(response);
 							}
 
 						}

@@ -306,8 +306,8 @@ public class ZenranexSDK extends LdSdk {
  * 订单生成后打开支付界面
  */
 	@Override
-	protected void onOrderResposne(String response) {
-		super.onOrderResposne(response);
+	protected void onOrderResponse(String response) {
+		super.onOrderResponse(response);
 		downjoy.openPaymentDialog(mCurrActivity, Integer.parseInt(mPayParams
 				.get(PRODUCT_PRICE)) / 100, mPayParams.get(PRODUCT_NAME),
 				mPayParams.get(PRODUCT_DESC), mOrder, mPayParams.get(EXT),
