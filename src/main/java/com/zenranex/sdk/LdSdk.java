@@ -68,7 +68,7 @@ public class LdSdk {
 	protected String mOrder = "";
 	protected RequestQueue mQueue = null;
 	protected String mRequestActiveCodeUrl = "";
-	protected Boolean boo = false;
+	protected Boolean mNeedActiveCode = false;
 
 	public void setSdkListener(SdkListener wrapper) {
 		this.mListener = wrapper;

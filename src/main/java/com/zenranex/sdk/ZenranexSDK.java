@@ -276,7 +276,7 @@ public class ZenranexSDK extends LdSdk {
 			} else {
 				createSession(CHANNEL_NAME, mAppId, json.getString("logintime"),
 						json.getString("sign"));
-				if (boo) {
+				if (mNeedActiveCode) {
 					Log.d(TAG, "ZenranexSDK ActiveCode init");
 					ActiveCode.init(mCurrActivity, CHANNEL_NAME, mGameId,
 							mGamekey, mActiveCodeUrl,

@@ -42,7 +42,7 @@ public class AccountTest extends LaunchedRc {
 	@Test
 	public void activationCodeIsAskedOnceAndUsedOnce() throws Exception {
 		String server = "http://127.0.0.1:18081";
-		setSdk("boo", true);
+		setSdk("mNeedActiveCode", true);
 		setSdk("mActiveCodeUrl", server + GameServer.ACTIVE_CHECK);
 		setSdk("mRequestActiveCodeUrl", server + GameServer.ACTIVE_REQUEST);
 		signIn("cid", AlertDialog.BUTTON_POSITIVE);
