@@ -280,7 +280,7 @@ public class ZenranexSDK extends LdSdk {
 					Log.d(TAG, "ZenranexSDK ActiveCode init");
 					ActiveCode.init(mCurrActivity, CHANNEL_NAME, mGameId,
 							mGamekey, mActiveCodeUrl,
-							mRequestActiveCodeUrl, mListener, 1);
+							mRequestActiveCodeUrl, mListener, GET_TYPE_LOGIN);
 					ActiveCode.doActiveCode(mUserID, mChannel);
 					Log.d(TAG, "ActiveCode doActiveCode");
 
