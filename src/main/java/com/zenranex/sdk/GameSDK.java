@@ -120,8 +120,8 @@ public class GameSDK {
 						req.put("Product_Id", pid);
 						req.put("Product_Name", pname);
 						req.put("Product_Description", "productdesc");
-						req.put("Product_Price", (new Integer(pprice)).toString());
-						req.put("Product_Count", (new Integer(pcount)).toString());
+						req.put("Product_Price", String.valueOf(pprice));
+						req.put("Product_Count", String.valueOf(pcount));
 						req.put("Product_Rate", "1");
 						req.put("Role_Id", uid);
 						req.put("Role_Name", uname);
