@@ -42,7 +42,10 @@ public class ActiveCode {
 		mActiveCodeUrl = activeCodeUrl;
 		mRequestActiveCodeUrl = requestActiveCodeUrl;
 		mListener = listener;
-		mQueue = Volley.newRequestQueue(activity);
+		// init runs at each login that needs a code; one queue, and its threads, serves them all.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(activity);
+		}
 	}
 
 	public static void doActiveCode(String uid, String channel) {
